@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Facebook Audience Network's media view: a plain View that layouts can hold.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListener(MediaViewListener listener) {
+    }
+}
