@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTypeface;
 
 /**
  * Test helper: starts screens the way the app does, from the manifest's launcher and from the
@@ -41,6 +43,11 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The asset path of the font that a text view draws in. */
+    public static String font(TextView view) {
+        return ((ShadowTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
     }
 
     /** The words that a screen shows: texts, and the labels of its image buttons. */

@@ -22,6 +22,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -205,6 +206,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             ad_layout = findViewById(R.id.ad_layout);
             ad_layout.addView(adView, adParams);
+
+            // The interstitial that Back shows before this screen closes.
+            interstitial_adRequest = banner_adRequest;
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(Constant.admob_interstial_ad_id);
+            mInterstitialAd.loadAd(interstitial_adRequest);
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    NextScreen();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
