@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 
+import java.util.List;
+
 /**
  * Test helper: starts screens the way the app does, from the manifest's launcher and from the
  * intents that the screens start, and reads what a screen shows.
@@ -28,11 +30,7 @@ public class AppRun {
 
     /** Opens the screen that the given one started last. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return open(intent);
+        return open(shadowOf(from).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")
@@ -43,6 +41,18 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The views of the given type under root, in layout order. */
+    public static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
     }
 
     /** The asset path of the font that a text view draws in. */

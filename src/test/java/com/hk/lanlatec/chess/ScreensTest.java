@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,21 +46,6 @@ public class ScreensTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -101,7 +86,7 @@ public class ScreensTest {
         settings.findViewById(R.id.rl_license).performClick();
         Dialog licences = ShadowDialog.getLatestDialog();
         assertTrue(licences.isShowing());
-        String notices = shadowOf(webView(licences.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        String notices = shadowOf(AppRun.find(licences.getWindow().getDecorView(), WebView.class, new ArrayList<WebView>()).get(0)).getLastLoadDataWithBaseURL().data;
         assertTrue(notices.contains("Glide") && notices.contains("LicensesDialog") && notices.contains("Apache"));
 
         settings.findViewById(R.id.iv_back).performClick();

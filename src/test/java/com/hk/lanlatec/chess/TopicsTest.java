@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,17 +45,6 @@ public class TopicsTest {
     private static View page(Activity description) {
         ListView list = description.findViewById(R.id.desclist);
         return list.getAdapter().getView(0, null, list);
-    }
-
-    private static List<JustifiedTextView> blocks(View view, List<JustifiedTextView> out) {
-        if (view instanceof JustifiedTextView) {
-            out.add((JustifiedTextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                blocks(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static String title(Activity description) {
@@ -95,7 +83,7 @@ public class TopicsTest {
             Activity page = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DescriptionActivity.class));
             assertEquals(TITLES[position], title(page));
             View item = page(page);
-            List<JustifiedTextView> texts = blocks(item, new ArrayList<JustifiedTextView>());
+            List<JustifiedTextView> texts = AppRun.find(item, JustifiedTextView.class, new ArrayList<JustifiedTextView>());
             assertEquals("blocks of position " + position, BLOCKS[position], texts.size());
             for (JustifiedTextView text : texts) {
                 assertTrue(text.getText().length() > 40);
