@@ -224,8 +224,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * With a loaded interstitial the ad is shown and the screen stays open. Otherwise it closes
-     * right away.
+     * With a loaded interstitial the ad is shown and the screen closes when the ad does. Otherwise
+     * it closes right away.
      */
     private void ShowInterstitialAd() {
         if (mInterstitialAd != null) {
