@@ -33,6 +33,9 @@ public class AdView extends View {
         this.request = request;
     }
 
+    public void destroy() {
+    }
+
     public AdRequest getRequest() {
         return request;
     }

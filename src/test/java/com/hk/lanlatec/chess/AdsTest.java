@@ -25,13 +25,17 @@ import com.hk.lanlatec.chess.Activities.DescriptionActivity;
 import com.hk.lanlatec.chess.Activities.ExitActivity;
 import com.hk.lanlatec.chess.Activities.HomeActivity;
 import com.hk.lanlatec.chess.Activities.SettingActivity;
+import com.hk.lanlatec.chess.Activities.StartActivity;
 import com.hk.lanlatec.chess.Utils.AppClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -99,6 +103,15 @@ public class AdsTest {
         assertTrue(banner(settings) != null);
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aResumedScreenKeepsOneBanner() {
+        store("GOOGLE_PLAY_STORE_USERS_ONLY", true);
+        for (Class<? extends Activity> screen : Arrays.asList(StartActivity.class, SettingActivity.class)) {
+            Activity shown = Robolectric.buildActivity(screen).setup().pause().resume().get();
+            assertEquals(screen.getSimpleName(), 1, ((ViewGroup) shown.findViewById(R.id.ad_layout)).getChildCount());
+        }
     }
 
     @Test

@@ -26,8 +26,10 @@ import com.hk.lanlatec.chess.Utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -95,7 +97,8 @@ public class ScreensTest {
 
     @Test
     public void privacyPolicyLoadsItsPageWithALoadingDialog() throws Exception {
-        Activity privacy = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), PrivacyPolicyActivity.class));
+        ActivityController<PrivacyPolicyActivity> run = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup();
+        Activity privacy = run.get();
         WebView web = privacy.findViewById(R.id.webView);
         assertEquals(Constant.privacy_policy_url, shadowOf(web).getLastLoadedUrl());
         String asset = Constant.privacy_policy_url.replace("file:///android_asset/", "");
@@ -110,11 +113,16 @@ public class ScreensTest {
         TextView message = loading.findViewById(R.id.dialog_loading_txt_message);
         assertEquals("Fetching Privacy & Policy", message.getText().toString());
         assertEquals(Constant.roboto_font_path, AppRun.font(message));
+        client.onPageStarted(web, Constant.privacy_policy_url, null);
         client.onPageFinished(web, Constant.privacy_policy_url);
         assertFalse(loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "file:///android_asset/other.html"));
         assertEquals("file:///android_asset/other.html", shadowOf(web).getLastLoadedUrl());
+        client.onPageStarted(web, "file:///android_asset/other.html", null);
+        run.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

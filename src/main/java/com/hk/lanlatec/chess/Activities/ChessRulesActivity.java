@@ -85,7 +85,7 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
             chess_rules_activity = this;
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -154,6 +154,11 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
 
         // A new NativeAd replaces the field on every load, so callbacks compare against the
         // current instance.
+        // The ad that it replaces is released first.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(this, Constant.fb_native_id);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -175,13 +180,13 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.e("Home:", "Facebook Native Ad Loaded!");
-                fb_ad_layout.setVisibility(View.VISIBLE);
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
                 if (fb_adView == null) {
                     return;
                 }
+                fb_ad_layout.setVisibility(View.VISIBLE);
 
                 // Unregister last ad
                 nativeAd.unregisterView();
@@ -196,7 +201,9 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 // Hiding Choices icon
-                adChoicesContainer.setVisibility(View.GONE);
+                if (adChoicesContainer != null) {
+                    adChoicesContainer.setVisibility(View.GONE);
+                }
 
                 // Inflating Ad into container
                 FBInflateAd(nativeAd, fb_adView, ChessRulesActivity.this);

@@ -139,7 +139,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
             AdMobConsent();
 
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -228,9 +228,17 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         fb_ad_layout.setVisibility(View.VISIBLE);
         fb_inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
+        // Inflated once, like it is attached once, so each new ad fills the view on screen.
+        if (mAdView == null) {
+            mAdView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_banner_ad_unit, fb_ad_layout, false);
+        }
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
+        // The ad that it replaces is released first.
+        if (fb_banner_ad_view != null) {
+            fb_banner_ad_view.unregisterView();
+            fb_banner_ad_view.destroy();
+        }
         fb_banner_ad_view = new NativeBannerAd(this, Constant.fb_native_banner_id);
 
         // Set a listener to get notified on changes or when the user interact with the ad.

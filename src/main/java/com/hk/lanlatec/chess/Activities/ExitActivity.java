@@ -86,7 +86,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             AdMobConsent();
 
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -172,7 +172,13 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             RelativeLayout.LayoutParams params_Other2 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // The banner of an earlier resume gives way to this one.
+            if (banner_ad != null) {
+                banner_ad.destroy();
+            }
+            banner_ad = adView;
             ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            ad_layout.removeAllViews();
             ad_layout.addView(adView, params_Other2);
 
         } catch (Exception e) {

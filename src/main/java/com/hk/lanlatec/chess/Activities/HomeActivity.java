@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // this screen.
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -391,6 +391,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // Replaces any previous native ad. Callbacks from the earlier one are filtered out by the
         // identity check in onAdLoaded.
+        // The ad that it replaces is released first.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(HomeActivity.this, Constant.fb_native_id);
         nativeAd.setAdListener(new NativeAdListener() {
 
@@ -403,7 +408,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.e("Home:", "Facebook Native Ad Loaded!");
-                fb_ad_layout.setVisibility(View.VISIBLE);
 
                 if (nativeAd == null || nativeAd != ad) {
 // Ignore callbacks for an ad other than the current one
@@ -413,6 +417,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (fb_adView == null) {
                     return;
                 }
+                fb_ad_layout.setVisibility(View.VISIBLE);
 
 // Unregister last ad
                 nativeAd.unregisterView();
@@ -424,7 +429,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     adChoicesView = new AdChoicesView(HomeActivity.this, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView, 0);
                 }
-                adChoicesContainer.setVisibility(View.GONE);
+                if (adChoicesContainer != null) {
+                    adChoicesContainer.setVisibility(View.GONE);
+                }
 
                 FBInflateAd(nativeAd, fb_adView, HomeActivity.this);
 

@@ -17,11 +17,8 @@ import com.hk.lanlatec.chess.Utils.ConstantMethod;
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
     protected WebView webView;
-    /**
-     * Static, so the fields are shared by every instance of this activity.
-     */
-    private static Dialog loading_dialog;
-    private static TextView loading_dialog_message;
+    private Dialog loading_dialog;
+    private TextView loading_dialog_message;
 
     @Override
 
@@ -42,6 +39,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         webView.loadUrl(Constant.privacy_policy_url);
     }
 
+    @Override
+    protected void onDestroy() {
+        DismissLoadingDialog();
+        super.onDestroy();
+    }
+
     public void LoadingDialog(String message) {
 
         loading_dialog = new Dialog(this, R.style.TransparentBackground);
@@ -55,10 +58,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     private void ShowLoadingDialog(String message) {
+        DismissLoadingDialog();
         LoadingDialog(message);
     }
 
-    private static void DismissLoadingDialog() {
+    private void DismissLoadingDialog() {
         if (loading_dialog != null) {
             loading_dialog.dismiss();
         }
@@ -78,8 +82,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is created on each page start. The static field keeps only the latest
-            // one, and that is the one dismissed.
+            // A page start that comes before the last one finished, as on a redirect, replaces
+            // its dialog.
             ShowLoadingDialog("Fetching Privacy & Policy");
         }
 

@@ -142,7 +142,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             setting_activity = SettingActivity.this;
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 
@@ -196,15 +196,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 banner_adRequest = new AdRequest.Builder().build();
             }
-            // Each call appends a new AdView to ad_layout. LoadAd runs from every onResume that
-            // passes the consent checks.
+            // LoadAd runs from every onResume that passes the consent checks; the new AdView
+            // takes the place of the last one.
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(Constant.admob_banner_ad_unit);
             adView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            if (banner_ad != null) {
+                banner_ad.destroy();
+            }
+            banner_ad = adView;
             ad_layout = findViewById(R.id.ad_layout);
+            ad_layout.removeAllViews();
             ad_layout.addView(adView, adParams);
 
             // The interstitial that Back shows before this screen closes.

@@ -194,7 +194,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
          AdMobConsent();
       } catch (Exception e) {
-         e.toString();
+         e.printStackTrace();
       }
    }
 
@@ -261,7 +261,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                  RelativeLayout.LayoutParams.MATCH_PARENT,
                  RelativeLayout.LayoutParams.WRAP_CONTENT);
 
+         // The banner of an earlier resume gives way to this one.
+         if (banner_ad != null) {
+            banner_ad.destroy();
+         }
+         banner_ad = adView;
          ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+         ad_layout.removeAllViews();
          ad_layout.addView(adView, adParams);
       } catch (Exception e) {
          e.printStackTrace();
