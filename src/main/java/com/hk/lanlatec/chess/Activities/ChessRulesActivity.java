@@ -152,13 +152,13 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
         fb_adView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
         fb_ad_layout.addView(fb_adView);
 
-        // A new NativeAd replaces the field on every load, so callbacks compare against the
-        // current instance.
         // The ad that it replaces is released first.
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }
+        // A new NativeAd replaces the field on every load, so callbacks compare against the
+        // current instance.
         nativeAd = new NativeAd(this, Constant.fb_native_id);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override

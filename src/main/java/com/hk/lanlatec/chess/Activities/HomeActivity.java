@@ -389,13 +389,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         fb_adView = (LinearLayout) fb_inflater.inflate(R.layout.fb_native_ad_unit, fb_ad_layout, false);
         fb_ad_layout.addView(fb_adView);
 
-        // Replaces any previous native ad. Callbacks from the earlier one are filtered out by the
-        // identity check in onAdLoaded.
         // The ad that it replaces is released first.
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
         }
+        // Replaces any previous native ad. Callbacks from the earlier one are filtered out by the
+        // identity check in onAdLoaded.
         nativeAd = new NativeAd(HomeActivity.this, Constant.fb_native_id);
         nativeAd.setAdListener(new NativeAdListener() {
 
