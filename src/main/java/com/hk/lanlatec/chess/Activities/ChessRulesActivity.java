@@ -57,22 +57,22 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
 
         ConstantMethod.BottomNavigationColor(this);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        iv_common_aims_in_chess = (ImageView) findViewById(R.id.iv_common_aims_in_chess);
+        iv_common_aims_in_chess = findViewById(R.id.iv_common_aims_in_chess);
         iv_common_aims_in_chess.setOnClickListener(this);
 
-        iv_special_moves_in_check_chess = (ImageView) findViewById(R.id.iv_special_moves_in_check_chess);
+        iv_special_moves_in_check_chess = findViewById(R.id.iv_special_moves_in_check_chess);
         iv_special_moves_in_check_chess.setOnClickListener(this);
 
-        iv_strategy_of_chess = (ImageView) findViewById(R.id.iv_strategy_of_chess);
+        iv_strategy_of_chess = findViewById(R.id.iv_strategy_of_chess);
         iv_strategy_of_chess.setOnClickListener(this);
 
-        iv_tactics_of_chess = (ImageView) findViewById(R.id.iv_tactics_of_chess);
+        iv_tactics_of_chess = findViewById(R.id.iv_tactics_of_chess);
         iv_tactics_of_chess.setOnClickListener(this);
 
-        iv_chess_traps = (ImageView) findViewById(R.id.iv_chess_traps);
+        iv_chess_traps = findViewById(R.id.iv_chess_traps);
         iv_chess_traps.setOnClickListener(this);
     }
 
@@ -192,7 +192,7 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
                 nativeAd.unregisterView();
 
                 // Add the AdChoices icon
-                adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                adChoicesContainer = findViewById(R.id.ad_choices_container);
                 // The AdChoices view is created once per activity and only when its container
                 // exists. Later loads keep the first one.
                 if (adChoicesView == null && adChoicesContainer != null) {
@@ -301,7 +301,7 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
 
         // Setting the Text
         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.

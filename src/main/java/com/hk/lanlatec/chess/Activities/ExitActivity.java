@@ -138,7 +138,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void Hide_Ad_Layout() {
 
-        ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        ad_layout = findViewById(R.id.ad_layout);
         ad_layout.setVisibility(View.GONE);
 
     }
@@ -177,7 +177,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 banner_ad.destroy();
             }
             banner_ad = adView;
-            ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            ad_layout = findViewById(R.id.ad_layout);
             ad_layout.removeAllViews();
             ad_layout.addView(adView, params_Other2);
 

@@ -98,13 +98,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
          }
       });
 
-      iv_setting = (ImageView) findViewById(R.id.iv_setting);
+      iv_setting = findViewById(R.id.iv_setting);
       iv_setting.setOnClickListener(this);
-      iv_start = (ImageView) findViewById(R.id.iv_start);
+      iv_start = findViewById(R.id.iv_start);
       iv_start.setOnClickListener(this);
-      iv_rate_us = (ImageView) findViewById(R.id.iv_rate_us);
+      iv_rate_us = findViewById(R.id.iv_rate_us);
       iv_rate_us.setOnClickListener(this);
-      iv_remove_ads = (ImageView) findViewById(R.id.iv_remove_ads);
+      iv_remove_ads = findViewById(R.id.iv_remove_ads);
       iv_remove_ads.setOnClickListener(this);
    }
 
@@ -172,7 +172,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
       if (bp.isPurchased(Constant.remove_ads_sku)) {
          FastSave.getInstance().saveBoolean("REMOVE_ADS",true);
 
-         ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+         ad_layout = findViewById(R.id.ad_layout);
          ad_layout.setVisibility(View.GONE);
 
          iv_remove_ads.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
    }
 
    private void Hide_Ad_Layout() {
-      ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+      ad_layout = findViewById(R.id.ad_layout);
       ad_layout.setVisibility(View.GONE);
    }
 
@@ -266,7 +266,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             banner_ad.destroy();
          }
          banner_ad = adView;
-         ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+         ad_layout = findViewById(R.id.ad_layout);
          ad_layout.removeAllViews();
          ad_layout.addView(adView, adParams);
       } catch (Exception e) {
@@ -302,11 +302,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
       conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       conform_dialog.setContentView(R.layout.dialog_rate);
 
-      Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-      Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+      Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+      Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
-      TextView textview_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-      TextView textview_messages = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+      TextView textview_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+      TextView textview_messages = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
       Typeface mFontRegular = Typeface.createFromAsset(context.getAssets(), Constant.roboto_font_path);
 
