@@ -57,7 +57,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
 
     private RelativeLayout fb_ad_layout;
     @Nullable
-    private NativeBannerAd fb_banner_ad_view;
+    private NativeBannerAd fb_native_banner_ad;
     LayoutInflater fb_inflater;
     private LinearLayout mAdView;
     private RelativeLayout mAdChoicesContainer;
@@ -148,9 +148,9 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
 
         // Null when no banner was ever requested, for example offline or with ads removed. The
         // view is unregistered before the ad is destroyed.
-        if (fb_banner_ad_view != null) {
-            fb_banner_ad_view.unregisterView();
-            fb_banner_ad_view.destroy();
+        if (fb_native_banner_ad != null) {
+            fb_native_banner_ad.unregisterView();
+            fb_native_banner_ad.destroy();
         }
         super.onDestroy();
     }
@@ -222,7 +222,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Builds a new NativeBannerAd on each call. The listener only acts on the instance currently
-     * held in fb_banner_ad_view.
+     * held in fb_native_banner_ad.
      */
     private void LoadFBNativeBannerAd() {
         fb_ad_layout = findViewById(R.id.ad_layout);
@@ -235,14 +235,14 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         mAdChoicesContainer = mAdView.findViewById(R.id.ad_choices_container);
 
         // The ad that it replaces is released first.
-        if (fb_banner_ad_view != null) {
-            fb_banner_ad_view.unregisterView();
-            fb_banner_ad_view.destroy();
+        if (fb_native_banner_ad != null) {
+            fb_native_banner_ad.unregisterView();
+            fb_native_banner_ad.destroy();
         }
-        fb_banner_ad_view = new NativeBannerAd(this, Constant.fb_native_banner_id);
+        fb_native_banner_ad = new NativeBannerAd(this, Constant.fb_native_banner_id);
 
         // Set a listener to get notified on changes or when the user interact with the ad.
-        fb_banner_ad_view.setAdListener(new NativeAdListener() {
+        fb_native_banner_ad.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
                 // Native ad finished downloading all assets
@@ -257,7 +257,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed; ignore ads other than the current one
 
-                if (fb_banner_ad_view == null || fb_banner_ad_view != ad) {
+                if (fb_native_banner_ad == null || fb_native_banner_ad != ad) {
                     return;
                 }
 
@@ -272,13 +272,13 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
 
 
                 // Unregister last ad
-                fb_banner_ad_view.unregisterView();
+                fb_native_banner_ad.unregisterView();
 
                 // The AdChoices view is created and inserted only once, at index 0 of its
                 // container.
                 if (mAdChoicesView == null) {
 
-                    mAdChoicesView = new AdChoicesView(DescriptionActivity.this, fb_banner_ad_view, true);
+                    mAdChoicesView = new AdChoicesView(DescriptionActivity.this, fb_native_banner_ad, true);
                     mAdChoicesContainer.addView(mAdChoicesView, 0);
 
                 }
@@ -288,10 +288,10 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
 
 
                 // Inflate Native Banner Ad into Container
-                NativeBannerInflateAd(fb_banner_ad_view, mAdView, DescriptionActivity.this);
+                NativeBannerInflateAd(fb_native_banner_ad, mAdView, DescriptionActivity.this);
 
                 // Setting the Touch listener for the ad
-                fb_banner_ad_view.setOnTouchListener(new View.OnTouchListener() {
+                fb_native_banner_ad.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         switch (motionEvent.getAction()) {
@@ -329,7 +329,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
         });
 
         // Request an ad
-        fb_banner_ad_view.loadAd(NativeAdBase.MediaCacheFlag.ALL);
+        fb_native_banner_ad.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
 
     /**

@@ -169,7 +169,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             adView.setAdUnitId(Constant.admob_banner_ad_unit);
             adView.loadAd(banner_adRequest);
 
-            RelativeLayout.LayoutParams params_Other2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The banner of an earlier resume gives way to this one.
@@ -179,7 +179,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             banner_ad = adView;
             ad_layout = findViewById(R.id.ad_layout);
             ad_layout.removeAllViews();
-            ad_layout.addView(adView, params_Other2);
+            ad_layout.addView(adView, adParams);
 
         } catch (Exception e) {
 

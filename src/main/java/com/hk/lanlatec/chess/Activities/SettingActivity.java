@@ -114,8 +114,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    private void showToast(String missing_google_play_service_text) {
-        Toast.makeText(this, missing_google_play_service_text, Toast.LENGTH_LONG).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     private void updateTextViews() {
