@@ -40,8 +40,7 @@ public class FireBaseInitializeApp extends MultiDexApplication {
 
         // True only for installs from the listed installers. Activities read this flag and load
         // ads only when it is true.
-        boolean DEV_MODE = verifyInstallerId(getApplicationContext());
-        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", DEV_MODE);
+        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", verifyInstallerId(getApplicationContext()));
 
         String str = StringAdmobCode();
         // The native string must hold at least eight "::"-separated fields, in the order assigned

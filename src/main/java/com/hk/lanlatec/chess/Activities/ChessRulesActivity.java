@@ -213,8 +213,7 @@ public class ChessRulesActivity extends AppCompatActivity implements View.OnClic
                 nativeAd.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        int action = motionEvent.getAction();
-                        switch (action) {
+                        switch (motionEvent.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 switch (view.getId()) {
 

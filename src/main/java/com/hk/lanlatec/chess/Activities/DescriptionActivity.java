@@ -297,9 +297,7 @@ public class DescriptionActivity extends AppCompatActivity implements View.OnCli
                         switch (motionEvent.getAction()) {
                             case MotionEvent.ACTION_DOWN:
 
-                                int id = view.getId();
-
-                                switch (id) {
+                                switch (view.getId()) {
 
                                     default:
 
