@@ -78,7 +78,7 @@ public class TopicsTest {
 
     @Test
     public void everyPositionShowsItsTitleAndBlocks() throws InterruptedException {
-        for (int position = 0; position < 12; position++) {
+        for (int position = 0; position < TITLES.length; position++) {
             AppClass.Position = position;
             Activity page = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), DescriptionActivity.class));
             assertEquals(TITLES[position], title(page));
